@@ -54,6 +54,7 @@ public class HackingActivity extends Activity {
 		if (extras != null) {
 			String value = extras.getString("wifiname");
 			text1 += value;
+			hackingstr[0] = text1;
 		}
 
 		doTimerTask();
@@ -121,7 +122,7 @@ public class HackingActivity extends Activity {
 					if (nCounter == 0) {
 						runOnUiThread(new Runnable() {
 							public void run() {
-								tvhackinginprogress.setText(hackingstr[nCounter]);
+								tvhackinginprogress.setText(hackingstr[0]);
 							}
 						});
 
@@ -227,6 +228,7 @@ public class HackingActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// With id 102, closing the ad leads to the scan results instead of the password.
 			id = 102;
+			stopTask();
 
 			if (interstitial != null && interstitial.isLoaded()) {
 				interstitial.show();
