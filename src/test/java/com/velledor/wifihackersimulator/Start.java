@@ -110,7 +110,7 @@ public class Start {
 			}
 		} else if (line.matches("\\d+")) {
 			int row = Integer.parseInt(line);
-			AdapterView<?> list = find(shown.getWindow().getDecorView(), AdapterView.class);
+			AdapterView<?> list = (AdapterView<?>) shown.findViewById(R.id.listView1_wifi);
 			if (list == null || row >= list.getCount()) {
 				System.out.println("no row " + row + " on this screen");
 			} else {
@@ -185,20 +185,5 @@ public class Start {
 				print(group.getChildAt(i), row < 0 ? prefix : prefix + row + ": ");
 			}
 		}
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
