@@ -106,6 +106,8 @@ public class HackingActivity extends Activity {
 
 			mTimerTask.cancel();
 		}
+		// Ends the Timer's thread too; no task is scheduled on it again.
+		t.cancel();
 	}
 
 	Timer t = new Timer();

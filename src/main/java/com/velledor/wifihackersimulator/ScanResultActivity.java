@@ -22,9 +22,11 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.velledor.wifihackersimulator.util.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists nearby networks ordered by estimated distance and passes the tapped name on to
@@ -137,9 +139,9 @@ public class ScanResultActivity extends Activity {
 			Available_Networks = Available_Networks.replaceAll(pattern, "$1");
 
 			// Rounds to two decimals so that equal distances compare equal later; for example,
-			// 9.7812 becomes 9.78.
+			// 9.7812 becomes 9.78. The point is fixed, as parseFloat reads no decimal comma.
 			lev = Float
-					.parseFloat(new DecimalFormat("#.##").format(
+					.parseFloat(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(
 							calculateDistance(results.get(i).level,
 									results.get(i).frequency)).toString());
 
@@ -158,8 +160,9 @@ public class ScanResultActivity extends Activity {
 
 			for (int j = 0; j < id.size(); j++) {
 				// Exact float comparison works here because both lists hold the same parsed
-				// values.
-				if (Float.compare(level.get(i), id.get(j)) == 0) {
+				// values. Equal values match their names once, at the first of them.
+				if (Float.compare(level.get(i), id.get(j)) == 0
+						&& (i == 0 || Float.compare(level.get(i), level.get(i - 1)) != 0)) {
 					Sortednames.add(name.get(j));
 				}
 

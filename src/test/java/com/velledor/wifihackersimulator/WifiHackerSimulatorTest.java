@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +148,21 @@ public class WifiHackerSimulatorTest {
 
 	@Test
 	public void listShowsNamesNearestFirstWithQuotesStripped() {
+		scanThreeNetworks();
+		assertEquals(Arrays.asList("Home", "Office", "Cafe"), rows(openList()));
+	}
+
+	@Test
+	public void listShowsEachNetworkOnceWhenDistancesAreEqual() {
+		shadowOf(wifi()).setScanResults(Arrays.asList(network("Cafe", -80, 5180),
+				network("Home", -45, 2437), network("Guest", -45, 2437), network("Office", -60, 2412)));
+		assertEquals(Arrays.asList("Home", "Guest", "Office", "Cafe"), rows(openList()));
+	}
+
+	/** German writes 9,79 for 9.79. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void listIsBuiltUnderADecimalCommaLocale() {
 		scanThreeNetworks();
 		assertEquals(Arrays.asList("Home", "Office", "Cafe"), rows(openList()));
 	}
