@@ -43,10 +43,10 @@ public class ScanResultActivity extends Activity {
 
 	ArrayList<String> Sortednames = new ArrayList<String>();
 	/**
-	 * id keeps the rounded distances in scan order, parallel to name, while level is sorted in
-	 * place. Matching a sorted value back into id gives the index of its name.
+	 * unsortedlevel keeps the rounded distances in scan order, parallel to name, while level is
+	 * sorted in place. Matching a sorted value back into unsortedlevel gives the index of its name.
 	 */
-	ArrayList<Float> id = new ArrayList<Float>();
+	ArrayList<Float> unsortedlevel = new ArrayList<Float>();
 	ArrayList<Integer> images = new ArrayList<Integer>();
 
 	ArrayList<Float> level = new ArrayList<Float>();
@@ -147,7 +147,7 @@ public class ScanResultActivity extends Activity {
 
 			name.add(Available_Networks);
 			level.add(lev);
-			id.add(lev);
+			unsortedlevel.add(lev);
 
 		}
 
@@ -158,10 +158,10 @@ public class ScanResultActivity extends Activity {
 		// collect names in order of increasing distance
 		for (int i = 0; i < level.size(); i++) {
 
-			for (int j = 0; j < id.size(); j++) {
+			for (int j = 0; j < unsortedlevel.size(); j++) {
 				// Exact float comparison works here because both lists hold the same parsed
 				// values. Equal values match their names once, at the first of them.
-				if (Float.compare(level.get(i), id.get(j)) == 0
+				if (Float.compare(level.get(i), unsortedlevel.get(j)) == 0
 						&& (i == 0 || Float.compare(level.get(i), level.get(i - 1)) != 0)) {
 					Sortednames.add(name.get(j));
 				}
@@ -199,11 +199,11 @@ public class ScanResultActivity extends Activity {
 	public class CustomAdapter extends BaseAdapter {
 		Context ctx;
 
-		ArrayList<String> namessss;
+		ArrayList<String> names;
 
 		public CustomAdapter(Context mContext, ArrayList<String> sortednames) {
 			this.ctx = mContext;
-			this.namessss = sortednames;
+			this.names = sortednames;
 
 		}
 
