@@ -105,7 +105,7 @@ public class ScanResultActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// the list shows the names sorted by distance
-				selectedName = Sortednames.get(position).toString();
+				selectedName = Sortednames.get(position);
 
 				// selectedName is kept in a field because onAdClosed reads it later. Without a
 				// loaded ad, the hacking screen opens straight away.
@@ -143,7 +143,7 @@ public class ScanResultActivity extends Activity {
 			lev = Float
 					.parseFloat(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(
 							calculateDistance(results.get(i).level,
-									results.get(i).frequency)).toString());
+									results.get(i).frequency)));
 
 			name.add(Available_Networks);
 			level.add(lev);
@@ -172,11 +172,11 @@ public class ScanResultActivity extends Activity {
 			// and anything else gives w2.
 			if (level.get(i) < 40.0f) {
 				images.add(R.drawable.w5);
-			} else if (level.get(i) <= (float) 60.0) {
+			} else if (level.get(i) <= 60.0f) {
 				images.add(R.drawable.w4);
-			} else if (level.get(i) < (float) 100.0) {
+			} else if (level.get(i) < 100.0f) {
 				images.add(R.drawable.w3);
-			} else if (level.get(i) < (float) 160.0) {
+			} else if (level.get(i) < 160.0f) {
 				images.add(R.drawable.w2);
 			} else {
 				images.add(R.drawable.w2);
