@@ -50,18 +50,16 @@ public class Display_Password extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnCopy:
 
-			String text = Password;
 			// Below API 11 the text is also given to the legacy text clipboard before the newer
 			// clipboard call.
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				clipboard.setText(text);
+				clipboard.setText(Password);
 			}
 
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), R.string.pswdcopied, 0).show();
+			Toast.makeText(getApplicationContext(), R.string.pswdcopied, Toast.LENGTH_SHORT).show();
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			android.content.ClipData clip = android.content.ClipData.newPlainText("WiFi Password Hacker", text);
+			android.content.ClipData clip = android.content.ClipData.newPlainText("WiFi Password Hacker", Password);
 			clipboard.setPrimaryClip(clip);
 			break;
 
