@@ -88,7 +88,7 @@ public class HackingActivity extends Activity {
 				default:
 					break;
 				}
-			};
+			}
 		});
 
 	}
@@ -133,16 +133,14 @@ public class HackingActivity extends Activity {
 						first = hackingstr[nCounter];
 
 					} else {
-						{
 
-							first += "\n" + hackingstr[nCounter];
+						first += "\n" + hackingstr[nCounter];
 
-							runOnUiThread(new Runnable() {
-								public void run() {
-									tvhackinginprogress.setText(first);
-								}
-							});
-						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								tvhackinginprogress.setText(first);
+							}
+						});
 					}
 					nCounter++;
 
